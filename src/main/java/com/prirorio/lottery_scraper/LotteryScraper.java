@@ -96,8 +96,8 @@ public class LotteryScraper extends LotteryScraperGeneric implements OnSecondary
                                     fullPageTaskPool.execute(task);
 
                                 }
-                            } catch (Exception eee) {
-                                eee.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         Log.d("LotteryScraper", "All threads started. Starting shut down phase.");
@@ -108,10 +108,10 @@ public class LotteryScraper extends LotteryScraperGeneric implements OnSecondary
                             // list is returned as it is. Only an interrupt reaches the catch,
                             // which cancels pending tasks.
                             fullPageTaskPool.awaitTermination(20000, TimeUnit.SECONDS);
-                        } catch (InterruptedException ixx) {
+                        } catch (InterruptedException e) {
                             Log.d("LotteryScraper", "MAX WAIT TIME for thread pool encountered... shutdownNow()");
                             fullPageTaskPool.shutdownNow();
-                            ixx.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
                 }
