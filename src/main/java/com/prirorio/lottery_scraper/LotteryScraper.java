@@ -85,10 +85,10 @@ public class LotteryScraper extends LotteryScraperGeneric implements OnSecondary
                                     // URL throws here; the ticket is already in the list by then,
                                     // so it is kept, just without details.
                                     String cleanSecondUrl = secondPageUrl.substring(0, secondPageUrl.lastIndexOf("/"));
-                                    int aIndex = cleanSecondUrl.lastIndexOf("/") + 1;
-                                    String qStr = secondPageUrl.substring(aIndex, secondPageUrl.length() - 1);
-                                    secondPageUrl = secondPageUrl.substring(0, aIndex);
-                                    secondPageUrl += qStr;
+                                    int lastSegmentStart = cleanSecondUrl.lastIndexOf("/") + 1;
+                                    String lastSegment = secondPageUrl.substring(lastSegmentStart, secondPageUrl.length() - 1);
+                                    secondPageUrl = secondPageUrl.substring(0, lastSegmentStart);
+                                    secondPageUrl += lastSegment;
 
                                     // All tasks share one downloader and report back to this
                                     // scraper.
