@@ -241,11 +241,11 @@ public class LotteryScraper extends LotteryScraperGeneric implements OnSecondary
             }
         }
 
-        Elements topPrizesDiv = document.getElementById("tabGameDetails").getElementsByTag("table");
+        Elements topPrizeTables = document.getElementById("tabGameDetails").getElementsByTag("table");
 
-        if (CollectionsUtil.checkIsValidCollection(topPrizesDiv)) {
+        if (CollectionsUtil.checkIsValidCollection(topPrizeTables)) {
 
-            Element table = topPrizesDiv.first();
+            Element table = topPrizeTables.first();
             Elements tBody = table.getElementsByTag("tbody");
             table = tBody.first();
             Elements trTags = table.getElementsByTag("tr");
